@@ -106,7 +106,7 @@ public class Util
 		if (!isAcceptable(inventory, item))
 			return false;
 
-		ItemStack rtn = TransferHelper.transfer(BlockFace.DOWN, null, inventory, item, item.getAmount());
+		TransferHelper.TransferResult rtn = TransferHelper.transfer(BlockFace.DOWN, null, inventory, item, item.getAmount());
 
 		if (rtn != null)
 			return true;

@@ -12,6 +12,7 @@ import org.bukkit.event.Listener;
 
 import obtatro.com.github.hoppersbasic.ComparableHoppersPlugin;
 import obtatro.com.github.hoppersbasic.events.CH2_CreateDBEvent;
+import obtatro.com.github.hoppersbasic.events.CH2_InitRecipieEvent;
 import obtatro.com.github.hoppersbasic.events.CH2_InitUpgradeEvent;
 import obtatro.com.github.hoppersbasic.events.CH2_LoadBlockEvent;
 import obtatro.com.github.hoppersbasic.events.CH2_RegisterUpgradeEvent;
@@ -65,7 +66,7 @@ public class CH2Listener implements Listener {
 	 * there. Saving afterwards writes any defaults that were filled in.
 	 */
 	@EventHandler
-	public void InitRecipieEvent(CH2_InitUpgradeEvent event){
+	public void InitRecipieEvent(CH2_InitRecipieEvent event){
 		FileConfiguration config=plugin.getConfig();
 		
 		upgradeComparable.attachConfig(config);

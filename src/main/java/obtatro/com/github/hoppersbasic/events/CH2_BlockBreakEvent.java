@@ -1,0 +1,59 @@
+package obtatro.com.github.hoppersbasic.events;
+
+import java.util.ArrayList;
+
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
+
+import obtatro.com.github.hoppersbasic.tiledata.TileData;
+
+/**
+ * Fired a tick after a break or explosion with the broken tiles that are not hoppers. Cancelling it
+ * cancels the original event.
+ */
+public class CH2_BlockBreakEvent extends Event implements Cancellable {
+	private Cancellable event;
+	private ArrayList<TileData> blocks;
+	private boolean exploded;
+	private boolean cancelled = false;
+	private static HandlerList handlers = new HandlerList();
+
+	public CH2_BlockBreakEvent(Cancellable breakEvent, ArrayList<TileData> brokenBlocks, boolean explosion) {
+		event = breakEvent;
+		blocks = brokenBlocks;
+		exploded = explosion;
+	}
+
+	public Cancellable getEvent() {
+		return event;
+	}
+
+	public ArrayList<TileData> getBlocks() {
+		return blocks;
+	}
+
+	public boolean isExploded() {
+		return exploded;
+	}
+
+	@Override
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	@Override
+	public void setCancelled(boolean cancel) {
+		cancelled = cancel;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+}

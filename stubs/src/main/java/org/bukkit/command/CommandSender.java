@@ -1,0 +1,8 @@
+// Stand-in for the Minecraft 1.12 server, not the real one (see README).
+package org.bukkit.command;
+
+public interface CommandSender {
+	void sendMessage(String message);
+
+	String getName();
+}

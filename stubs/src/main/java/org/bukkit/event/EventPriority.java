@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft 1.12 server, not the real one (see README).
+package org.bukkit.event;
+
+public enum EventPriority {
+	LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+}

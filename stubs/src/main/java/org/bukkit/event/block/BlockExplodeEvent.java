@@ -1,0 +1,48 @@
+// Stand-in for the Minecraft 1.12 server, not the real one (see README).
+package org.bukkit.event.block;
+
+import java.util.List;
+
+import org.bukkit.block.Block;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
+
+public class BlockExplodeEvent extends Event implements Cancellable {
+	private final Block block;
+	private final List<Block> blocks;
+
+	public BlockExplodeEvent(Block block, List<Block> blocks, float yield) {
+		this.block = block;
+		this.blocks = blocks;
+	}
+
+	public Block getBlock() {
+		return block;
+	}
+
+	public List<Block> blockList() {
+		return blocks;
+	}
+
+	private boolean cancelled;
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancel) {
+		cancelled = cancel;
+	}
+
+	private static final HandlerList handlers = new HandlerList();
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+}
