@@ -38,6 +38,7 @@ public class World {
 	public World(String name, File folder) {
 		this.name = name;
 		this.folder = folder;
+		folder.mkdirs();
 		getChunkAt(0, 0).loaded = true;
 	}
 

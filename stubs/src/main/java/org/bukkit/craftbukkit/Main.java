@@ -465,6 +465,9 @@ public class Main {
 
 	private static void craft(Player p, String[] a) {
 		CraftingInventory grid = p.crafting;
+		for (int i = 1; i <= 9; i++)
+			if (grid.getItem(i) != null)
+				p.getInventory().addItem(grid.getItem(i));
 		grid.clear();
 		for (int i = 0; i < 9; i++) {
 			String cell = a[2 + i];

@@ -360,7 +360,7 @@ public abstract class FunctionalUpgrade extends Upgrade implements
 		InventoryHolder hopper = (InventoryHolder) state;
 
 		TransferHelper.TransferResult result = TransferHelper.transfer(getOutputDirection(block,
-				tile, inverted).getOppositeFace(), hopper.getInventory(), destination,
+				tile, inverted), hopper.getInventory(), destination,
 				destTile, limit);
 
 		if (result == null)
