@@ -6,6 +6,7 @@ import java.util.Set;
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.event.HandlerList;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scheduler.BukkitTask;
 
@@ -229,6 +230,8 @@ public class ComparableHoppersPlugin extends CH2_Plugin {
 	@Override
 	public void onDisable() {
 		stopWorkerTasks();
+		// onEnable registers the listeners again, so a restart must not leave the earlier ones.
+		HandlerList.unregisterAll(this);
 		
 		BlockTaskManager.clear();
 	}

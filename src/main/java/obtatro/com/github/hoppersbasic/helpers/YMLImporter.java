@@ -325,7 +325,8 @@ public class YMLImporter
 						int y = node.getInt("Y");
 						int z = node.getInt("Z");
 
-						Block b = w.getBlockAt(x, y, z);
+						// X and Z are stored relative to the chunk.
+						Block b = w.getBlockAt(chunkX * 16 + x, y, chunkZ * 16 + z);
 
 						// Entries whose block is no longer a hopper are counted but not imported.
 						if (b != null && b.getType() == Material.HOPPER)

@@ -103,7 +103,7 @@ public abstract class Upgrade {
 
         enabled = config.getBoolean("enabled");
         dropOnExplosion = config.getBoolean("dropOnExplosion");
-        upgradeRequired = config.getBoolean("upgrade-required");
+        upgradeRequired = config.getBoolean("comparable-upgrade-required");
         tag = config.getString("tag");
         name = config.getString("name");
         displayName = config.getString("display-name");
