@@ -59,6 +59,8 @@ public class Main {
 	private static final Server server = new Server();
 	private static final World world = server.getWorlds().get(0);
 	private static final List<JavaPlugin> plugins = new ArrayList<>();
+	/** Grid items taken from a player's inventory; a new craft gives back those not used up. */
+	private static final Map<Player, List<ItemStack>> borrowed = new HashMap<>();
 	private static final CommandSender console = new CommandSender() {
 		public void sendMessage(String message) {
 			Server.print("[console] " + message);
@@ -465,9 +467,10 @@ public class Main {
 
 	private static void craft(Player p, String[] a) {
 		CraftingInventory grid = p.crafting;
-		for (int i = 1; i <= 9; i++)
-			if (grid.getItem(i) != null)
-				p.getInventory().addItem(grid.getItem(i));
+		for (ItemStack s : borrowed.getOrDefault(p, new ArrayList<>()))
+			if (s.getAmount() > 0)
+				p.getInventory().addItem(s);
+		borrowed.put(p, new ArrayList<>());
 		grid.clear();
 		for (int i = 0; i < 9; i++) {
 			String cell = a[2 + i];
@@ -479,6 +482,7 @@ public class Main {
 				from.setAmount(from.getAmount() - 1);
 				p.getInventory().setItem(slot, from);
 				grid.setItem(i + 1, one);
+				borrowed.get(p).add(one);
 			} else if (!cell.equals("-")) {
 				grid.setItem(i + 1, new ItemStack(Material.valueOf(cell)));
 			}
