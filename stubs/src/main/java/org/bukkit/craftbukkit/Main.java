@@ -97,7 +97,9 @@ public class Main {
 			if (line.isEmpty())
 				continue;
 			Server.print("> " + line);
-			if (line.startsWith("#"))
+			if (line.contains("#"))
+				line = line.substring(0, line.indexOf('#')).trim();
+			if (line.isEmpty())
 				continue;
 			if (line.equals("stop"))
 				break;
