@@ -1,28 +1,20 @@
 package obtatro.com.github.hoppersbasic.events;
 
-import java.util.Collection;
 import java.util.HashMap;
 
-import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
 import obtatro.com.github.hoppersbasic.items.Upgrade;
 
 /**
- * Fired after CH2_InitUpgradeEvent, so recipes are built from upgrades whose settings are loaded.
+ * Fired after CH2_InitUpgradeEvent with the same upgrades, so recipes are built from upgrades whose
+ * settings are loaded. It keeps its own handler list, so it reaches only listeners of this class.
  */
-public class CH2_InitRecipieEvent extends Event {
-	private Upgrade[] upgrades;
+public class CH2_InitRecipieEvent extends CH2_InitUpgradeEvent {
 	private static HandlerList handlers = new HandlerList();
 
 	public CH2_InitRecipieEvent(HashMap<String, Upgrade> map) {
-		Collection<Upgrade> set = map.values();
-		upgrades = new Upgrade[set.size()];
-		set.toArray(upgrades);
-	}
-
-	public Upgrade[] getUpgrades() {
-		return upgrades;
+		super(map);
 	}
 
 	public static HandlerList getHandlerList() {
