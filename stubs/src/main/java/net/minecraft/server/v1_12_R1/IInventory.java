@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft 1.12 server, not the real one (see README).
+package net.minecraft.server.v1_12_R1;
+
+/** A tile entity that holds an inventory. */
+public interface IInventory {
+}
