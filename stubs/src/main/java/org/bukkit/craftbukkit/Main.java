@@ -149,7 +149,7 @@ public class Main {
 			Map<?, ?> listed = (Map<?, ?>) yml.get("commands");
 			if (listed != null)
 				for (Object label : listed.keySet())
-					commands.put(label.toString(), new Command(label.toString()));
+					commands.put(label.toString(), new Command());
 			plugin.init(name, commands);
 			server.getPluginManager().plugins.put(name, plugin);
 			plugins.add(plugin);

@@ -9,19 +9,13 @@ import org.bukkit.event.HandlerList;
 
 public class BlockBreakEvent extends Event implements Cancellable {
 	private final Block block;
-	private final Player player;
 
 	public BlockBreakEvent(Block block, Player player) {
 		this.block = block;
-		this.player = player;
 	}
 
 	public Block getBlock() {
 		return block;
-	}
-
-	public Player getPlayer() {
-		return player;
 	}
 
 	private boolean cancelled;

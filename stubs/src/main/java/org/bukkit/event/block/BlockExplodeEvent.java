@@ -9,16 +9,10 @@ import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
 public class BlockExplodeEvent extends Event implements Cancellable {
-	private final Block block;
 	private final List<Block> blocks;
 
 	public BlockExplodeEvent(Block block, List<Block> blocks, float yield) {
-		this.block = block;
 		this.blocks = blocks;
-	}
-
-	public Block getBlock() {
-		return block;
 	}
 
 	public List<Block> blockList() {

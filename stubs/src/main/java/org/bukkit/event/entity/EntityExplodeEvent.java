@@ -11,16 +11,10 @@ import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 
 public class EntityExplodeEvent extends Event implements Cancellable {
-	private final Location location;
 	private final List<Block> blocks;
 
 	public EntityExplodeEvent(Entity what, Location location, List<Block> blocks, float yield) {
-		this.location = location;
 		this.blocks = blocks;
-	}
-
-	public Location getLocation() {
-		return location;
 	}
 
 	public List<Block> blockList() {
