@@ -13,20 +13,14 @@ import obtatro.com.github.hoppersbasic.tiledata.TileData;
  * cancels the original event.
  */
 public class CH2_BlockBreakEvent extends Event implements Cancellable {
-	private Cancellable event;
 	private ArrayList<TileData> blocks;
 	private boolean exploded;
 	private boolean cancelled = false;
 	private static HandlerList handlers = new HandlerList();
 
 	public CH2_BlockBreakEvent(Cancellable breakEvent, ArrayList<TileData> brokenBlocks, boolean explosion) {
-		event = breakEvent;
 		blocks = brokenBlocks;
 		exploded = explosion;
-	}
-
-	public Cancellable getEvent() {
-		return event;
 	}
 
 	public ArrayList<TileData> getBlocks() {

@@ -11,17 +11,11 @@ import obtatro.com.github.hoppersbasic.tiledata.TileData;
  * Fired each tick of the worker task with the tiles that are due.
  */
 public class CH2_ThinkEvent extends Event {
-	private double ticks;
 	private ArrayList<TileData> blocks;
 	private static HandlerList handlers = new HandlerList();
 
 	public CH2_ThinkEvent(double tickCount, ArrayList<TileData> dueBlocks) {
-		ticks = tickCount;
 		blocks = dueBlocks;
-	}
-
-	public double getTicks() {
-		return ticks;
 	}
 
 	public ArrayList<TileData> getBlocks() {
