@@ -33,6 +33,17 @@ public class BreakTest {
 	}
 
 	@Test
+	public void aBrokenHopperIsNotTrackedAfterARestart() throws Exception {
+		File dir = ServerRun.newFolder();
+		ServerRun.run(dir, lines("join admin op", "tick 10", "block 0 64 0 HOPPER", comparable(0, 64, 0),
+				"break admin 0 64 0", "tick 2"));
+		String out = ServerRun.run(dir, lines("block 0 64 0 HOPPER", "block 0 63 0 CHEST", "put 0 64 0 0 STONE 3",
+				"tick 100", "show 0 63 0"));
+		assertEquals("block 0 63 0: CHEST\n", after(out, "show 0 63 0"));
+		assertEquals(0, ServerRun.query(dir, "SELECT * FROM placed").size());
+	}
+
+	@Test
 	public void explosionDropsOnlyUpgradesThatAllowIt() throws Exception {
 		File dir = ServerRun.newFolder();
 		String[] explode = lines("join admin op", "tick 10", "block 10 64 0 HOPPER", comparable(10, 64, 0),

@@ -48,7 +48,7 @@ public class BlockListener implements Listener {
     /**
      * Runs one tick later, so handlers at later priorities have had their chance to cancel the
      * event before it is checked. Hoppers drop one item per upgrade they hold, then lose their DB
-     * row and task. All other tiles are handed on in a single CH2_BlockBreakEvent.
+     * rows and task. All other tiles are handed on in a single CH2_BlockBreakEvent.
      */
     private void queueItemDrops(final Cancellable event, final List<Block> blockList, final boolean exploded) {
         BukkitRunnable run = new BukkitRunnable() {
@@ -81,6 +81,7 @@ public class BlockListener implements Listener {
                         }
 
                         SQLHelper.removeEntry("hoppers", block);
+                        SQLHelper.removeEntry("placed", block);
                         BlockTaskManager.removeBlock(block, true);
                         continue;
                     }
