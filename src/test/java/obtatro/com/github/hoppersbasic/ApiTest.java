@@ -44,7 +44,10 @@ public class ApiTest {
 				"block 5 65 5 CHEST", "put 5 65 5 0 STONE 3", "block 5 64 5 HOPPER", "block 5 63 5 CHEST",
 				ServerRun.comparable(5, 64, 5, "STONE"), "tick 40", "show 5 63 5", "put 5 64 5 0 STONE 1",
 				"block 7 64 7 HOPPER", "put 7 64 7 0 STONE 1", "block 7 63 7 CHEST", "move 7 64 7 7 63 7",
-				"chat admin /hopper-reload", "/extra lang hello", "/extra lang missing"));
+				"hand admin empty", "chat admin /hopper-upgrade comparable", "place admin 9 64 9", "hand admin HOPPER 1",
+				"place admin 10 64 9", "chat admin /hopper-upgrade comparable", "/extra cancel-place",
+				"place admin 11 64 9", "inv admin #end", "chat admin /hopper-reload", "/extra lang hello",
+				"/extra lang missing"));
 		assertTrue(after(out, "chat admin /hopper-upgrade\n").contains("[admin]  extra"));
 		assertTrue(after(out, "inv admin").contains("slot 0: DIAMOND x1 \"Extra Upgrade\" [An upgrade of another plugin.]"));
 		assertTrue(after(out, "click admin 0 64 0").contains(
@@ -65,5 +68,10 @@ public class ApiTest {
 		String lang = after(out, "/extra lang hello");
 		assertTrue(lang.contains("[console] Hello from extra") && lang.contains("extra: coloured=true"));
 		assertTrue(after(out, "/extra lang missing").contains("[console] <CONFIG ERROR>"));
+		assertEquals("[INFO] extra: placed comparable at 9 64 9 against 9 63 9 by admin tag comparable\n"
+				+ "place: placed HOPPER\n", after(out, "place admin 9 64 9"));
+		assertEquals("place: placed HOPPER\n", after(out, "place admin 10 64 9"));
+		assertTrue(after(out, "place admin 11 64 9").endsWith("place: cancelled\n"));
+		assertTrue(after(out, "inv admin #end").contains("\"Comparable Hopper Upgrade\""));
 	}
 }

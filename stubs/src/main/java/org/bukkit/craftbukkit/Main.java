@@ -35,6 +35,7 @@ import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.event.inventory.InventoryAction;
@@ -47,6 +48,7 @@ import org.bukkit.event.inventory.PrepareItemCraftEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.inventory.CraftingInventory;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
@@ -246,6 +248,9 @@ public class Main {
 		case "break":
 			Block b = block(a, 2);
 			Server.print("break: " + (call(new BlockBreakEvent(b, player(a[1]))) ? "cancelled" : breakBlock(b)));
+			break;
+		case "place":
+			place(player(a[1]), block(a, 2));
 			break;
 		case "explode":
 			explode(block(a, 1), Integer.parseInt(a[4]));
@@ -448,6 +453,23 @@ public class Main {
 					world.dropItem(center(b), s);
 		b.setType(Material.AIR, (byte) 0);
 		return "broke " + type;
+	}
+
+	/** The main-hand stack placed against the block below: the block becomes its material and one item is used up. */
+	private static void place(Player p, Block b) {
+		ItemStack hand = p.getInventory().getItemInMainHand();
+		if (hand.getType() == Material.AIR) {
+			Server.print("place: nothing in hand");
+			return;
+		}
+		if (call(new BlockPlaceEvent(b, b.getState(), b.getRelative(BlockFace.DOWN), hand, p, true, EquipmentSlot.HAND))) {
+			Server.print("place: cancelled");
+			return;
+		}
+		b.setType(hand.getType(), (byte) 0);
+		hand.setAmount(hand.getAmount() - 1);
+		p.getInventory().setItemInMainHand(hand);
+		Server.print("place: placed " + hand.getType());
 	}
 
 	private static void explode(Block at, int r) {

@@ -11,12 +11,15 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockExplodeEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.scheduler.BukkitRunnable;
 
 import obtatro.com.github.hoppersbasic.ComparableHoppersPlugin;
 import obtatro.com.github.hoppersbasic.events.CH2_BlockBreakEvent;
+import obtatro.com.github.hoppersbasic.events.CH2_BlockPlaceEvent;
 import obtatro.com.github.hoppersbasic.helpers.BlockTaskManager;
+import obtatro.com.github.hoppersbasic.helpers.NBTHelper;
 import obtatro.com.github.hoppersbasic.helpers.SQLHelper;
 import obtatro.com.github.hoppersbasic.helpers.Util;
 import obtatro.com.github.hoppersbasic.items.Upgrade;
@@ -33,6 +36,22 @@ public class BlockListener implements Listener {
         blocks.add(block);
 
         queueItemDrops(breakEvent, blocks, false);
+    }
+
+    /**
+     * Placing an upgrade item is handed on as a CH2_BlockPlaceEvent; its cancel is carried back.
+     */
+    @EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
+    public void BlockPlaceEvent(BlockPlaceEvent placeEvent) {
+        NBTHelper item = new NBTHelper(placeEvent.getItemInHand());
+        if (!item.getNBTBool("upgrade", false))
+            return;
+
+        CH2_BlockPlaceEvent chevt = new CH2_BlockPlaceEvent(placeEvent.getBlock(), placeEvent.getBlockReplacedState(),
+                placeEvent.getBlockAgainst(), item, item.getNBTString("upgradeID", ""), placeEvent.getPlayer(),
+                placeEvent.canBuild(), placeEvent.getHand());
+        Bukkit.getServer().getPluginManager().callEvent(chevt);
+        placeEvent.setCancelled(chevt.isCancelled());
     }
 
     @EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)

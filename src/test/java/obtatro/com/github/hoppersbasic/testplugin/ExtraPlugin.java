@@ -23,6 +23,7 @@ import obtatro.com.github.hoppersbasic.tiledata.TileData;
 /** A plugin of the tests' own that builds on the API; it logs what it hears as "extra: ...". */
 public class ExtraPlugin extends CH2_Plugin implements Listener, CommandExecutor {
 	private final ExtraUpgrade upgrade = new ExtraUpgrade();
+	private boolean cancelPlace;
 
 	@Override
 	public void onEnable() {
@@ -89,6 +90,15 @@ public class ExtraPlugin extends CH2_Plugin implements Listener, CommandExecutor
 	}
 
 	@EventHandler
+	public void placed(CH2_BlockPlaceEvent event) {
+		Block block = event.getBlock(), against = event.getBlockAgainst();
+		log("extra: placed " + event.getUpgradeID() + " at " + block.getX() + " " + block.getY() + " " + block.getZ()
+				+ " against " + against.getX() + " " + against.getY() + " " + against.getZ() + " by "
+				+ event.getPlayer().getName() + " tag " + event.getNBTHelper().getNBTString("upgradeID", ""));
+		event.setCancelled(cancelPlace);
+	}
+
+	@EventHandler
 	public void restarted(CH2_RestartEvent event) {
 		log("extra: restart");
 	}
@@ -106,6 +116,8 @@ public class ExtraPlugin extends CH2_Plugin implements Listener, CommandExecutor
 					Integer.parseInt(args[3]));
 			SQLHelper.setPlaced(block, "extra");
 			BlockTaskManager.addBlock(block, new TileData(block));
+		} else if (args[0].equals("cancel-place")) {
+			cancelPlace = true;
 		} else {
 			String text = getLangueSetting(args[1]);
 			sender.sendMessage(text);
