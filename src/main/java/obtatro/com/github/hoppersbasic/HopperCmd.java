@@ -41,7 +41,7 @@ public class HopperCmd implements CommandExecutor
 			item = upgrade.newItem();
 		}
 		else {
-			sender.sendMessage(ComparableHoppersPlugin.getPlugin().getLangueSetting("give-item-invalid").replaceAll("%upgrade-name%", args[0]));
+			sender.sendMessage(ComparableHoppersPlugin.getPlugin().getLangueSetting("give-item-invalid").replace("%upgrade-name%", args[0]));
 			return true;
 		}
 
@@ -51,7 +51,7 @@ public class HopperCmd implements CommandExecutor
 			target = Bukkit.getPlayer(args[1]);
 			
 			if(target == null) {
-				sender.sendMessage(ComparableHoppersPlugin.getPlugin().getLangueSetting("give-invalid-player").replaceAll("%player%", args[1]));
+				sender.sendMessage(ComparableHoppersPlugin.getPlugin().getLangueSetting("give-invalid-player").replace("%player%", args[1]));
 				return true;
 			}
 		}

@@ -40,14 +40,15 @@ public class ApiTest {
 		String out = ServerRun.run(dir, lines("join admin op", "tick 10", "chat admin /hopper-upgrade",
 				"chat admin /hopper-upgrade extra", "inv admin", "block 0 64 0 HOPPER", "sneak admin on",
 				"click admin 0 64 0", "sneak admin off", "hand admin empty", "block 3 64 3 STONE", "/extra place 3 64 3",
-				"tick 100", "unload 0 0", "load 0 0", "tick 20 #again", "break admin 3 64 3", "tick 2 #break",
+				"tick 100", "unload 0 0", "tick 40 #unloaded", "load 0 0", "tick 20 #again", "break admin 3 64 3",
+				"tick 2 #break",
 				"block 5 65 5 CHEST", "put 5 65 5 0 STONE 3", "block 5 64 5 HOPPER", "block 5 63 5 CHEST",
 				ServerRun.comparable(5, 64, 5, "STONE"), "tick 40", "show 5 63 5", "put 5 64 5 0 STONE 1",
 				"block 7 64 7 HOPPER", "put 7 64 7 0 STONE 1", "block 7 63 7 CHEST", "move 7 64 7 7 63 7",
 				"hand admin empty", "chat admin /hopper-upgrade comparable", "place admin 9 64 9", "hand admin HOPPER 1",
-				"place admin 10 64 9", "chat admin /hopper-upgrade comparable", "/extra cancel-place",
-				"place admin 11 64 9", "inv admin #end", "chat admin /hopper-reload", "/extra lang hello",
-				"/extra lang missing"));
+				"place admin 10 64 9", "chat admin /hopper-upgrade comparable", "/extra cancel",
+				"place admin 11 64 9", "inv admin #end", "craft admin " + CraftingTest.COMPARABLE, "take admin",
+				"chat admin /hopper-reload", "/extra lang hello", "/extra lang missing"));
 		assertTrue(after(out, "chat admin /hopper-upgrade\n").contains("[admin]  extra"));
 		assertTrue(after(out, "inv admin").contains("slot 0: DIAMOND x1 \"Extra Upgrade\" [An upgrade of another plugin.]"));
 		assertTrue(after(out, "click admin 0 64 0").contains(
@@ -59,6 +60,7 @@ public class ApiTest {
 		int thinks = ticks.split("extra: think 3", -1).length - 1;
 		assertTrue("thinks " + thinks, thinks >= 2 && thinks <= 3);
 		assertTrue(after(out, "unload 0 0").contains("extra: unregistered 3"));
+		assertTrue(after(out, "tick 40 #unloaded").split("extra: think 3", -1).length <= 2);
 		assertTrue(after(out, "load 0 0").contains("extra: registered 3"));
 		assertTrue(after(out, "tick 20 #again").contains("extra: think 3"));
 		assertTrue(after(out, "tick 2 #break").contains("extra: broken 3 exploded=false"));
@@ -73,5 +75,6 @@ public class ApiTest {
 		assertEquals("place: placed HOPPER\n", after(out, "place admin 10 64 9"));
 		assertTrue(after(out, "place admin 11 64 9").endsWith("place: cancelled\n"));
 		assertTrue(after(out, "inv admin #end").contains("\"Comparable Hopper Upgrade\""));
+		assertEquals("take: refused\n", after(out, "take admin"));
 	}
 }

@@ -53,14 +53,16 @@ public class CraftingTest {
 		ServerRun.run(dir, "tick 10");
 		Path config = new File(dir, "plugins/hoppersbasic/config.yml").toPath();
 		String text = new String(Files.readAllBytes(config));
-		text = text.replace("slot4: HOPPER", "slot4: DIAMOND").replace("slot4: GOLD_INGOT", "slot4: comparable");
+		text = text.replace("slot4: HOPPER", "slot4: DIAMOND").replace("slot4: GOLD_INGOT", "slot4: comparable")
+				.replaceFirst("slot0: REDSTONE", "slot0: ''");
 		Files.write(config, text.getBytes());
 		String out = ServerRun.run(dir, "join admin op", "tick 10", "craft admin " + COMPARABLE,
-				"craft admin " + COMPARABLE.replace(" HOPPER ", " DIAMOND "), "take admin",
+				"craft admin " + COMPARABLE.replace(" HOPPER ", " DIAMOND ").replaceFirst("REDSTONE", "-"),
+				"take admin",
 				"craft admin " + FILTER.replace("GOLD_INGOT", "HOPPER"),
 				"craft admin " + FILTER.replace("GOLD_INGOT", "inv:0"), "take admin", "inv admin");
 		assertEquals("craft: no result\n", after(out, "craft admin " + COMPARABLE));
-		assertTrue(after(out, "craft admin REDSTONE REDSTONE REDSTONE REDSTONE_COMPARATOR DIAMOND")
+		assertTrue(after(out, "craft admin - REDSTONE REDSTONE REDSTONE_COMPARATOR DIAMOND")
 				.startsWith("craft: HOPPER x1 \"Comparable Hopper Upgrade\""));
 		assertEquals("craft: no result\n", after(out, "craft admin REDSTONE PAPER REDSTONE PAPER HOPPER"));
 		assertTrue(after(out, "craft admin REDSTONE PAPER REDSTONE PAPER inv:0").startsWith("craft: WEB x1"));

@@ -50,6 +50,8 @@ public class ImportTest {
 		assertTrue(out.contains("[INFO] Complete: 3 hoppers imported.\n"));
 		assertEquals(Arrays.asList("-3 64 20 1 1 1"),
 				ServerRun.query(dir, "SELECT blockX, blockY, blockZ, comparable, filter, upgraded FROM hoppers"));
+		assertTrue(ServerRun.query(dir, "SELECT slots FROM hoppers").get(0)
+				.contains("slot0:\n  ==: org.bukkit.inventory.ItemStack\n  type: STONE"));
 
 		// The current layout is exported as it stands, with X and Z relative to the chunk.
 		dir = world("ver: SQL\nchunks:\n  1_0:\n    x: 1\n    z: 0\n    blocks:\n      2_64_3:\n        X: 2\n"

@@ -117,6 +117,11 @@ public class ConfigurationSection {
 		return get(path) instanceof List;
 	}
 
+	public List<?> getList(String path) {
+		Object o = get(path);
+		return o instanceof List ? (List<?>) o : null;
+	}
+
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<>();
 		Object o = get(path);

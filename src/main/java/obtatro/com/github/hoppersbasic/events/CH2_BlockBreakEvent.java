@@ -9,8 +9,8 @@ import org.bukkit.event.HandlerList;
 import obtatro.com.github.hoppersbasic.tiledata.TileData;
 
 /**
- * Fired a tick after a break or explosion with the broken tiles that are not hoppers. Cancelling it
- * cancels the original event.
+ * Fired a tick after a break or explosion with the broken tiles that are not hoppers. Its cancel is
+ * copied onto the original event, which has run its course by then.
  */
 public class CH2_BlockBreakEvent extends Event implements Cancellable {
 	private ArrayList<TileData> blocks;

@@ -90,9 +90,9 @@ public class BlockTaskManager {
 		TileData tile = Util.getTileData(block);
 		if (delete && tile != null) {
 			tile.qeueRemove();
-			updated = true;
 		}
 		tiledata.remove(block);
+		updated = true;
 	}
 
 	public static void loadAllBlocks() {

@@ -257,10 +257,12 @@ public class NBTHelper {
 
 	/**
 	 * Each static helper wraps the given stack in a fresh NBTHelper for that one call. Nothing is
-	 * kept between calls.
+	 * kept between calls; the ones that edit write the change back onto the given stack.
 	 */
 	public static void removeNBT(ItemStack baseItem, String property) {
-		new NBTHelper(baseItem).removeNBT(property);
+		NBTHelper helper = new NBTHelper(baseItem);
+		helper.removeNBT(property);
+		writeBack(baseItem, helper);
 	}
 
 	public static boolean hasNBTKey(ItemStack baseItem, String property) {
@@ -288,22 +290,37 @@ public class NBTHelper {
 	}
 
 	public static void setNBTBool(ItemStack baseItem, String property, boolean value) {
-		new NBTHelper(baseItem).setNBTBool(property, value);
+		NBTHelper helper = new NBTHelper(baseItem);
+		helper.setNBTBool(property, value);
+		writeBack(baseItem, helper);
 	}
 
 	public static void setNBTInt(ItemStack baseItem, String property, int value) {
-		new NBTHelper(baseItem).setNBTInt(property, value);
+		NBTHelper helper = new NBTHelper(baseItem);
+		helper.setNBTInt(property, value);
+		writeBack(baseItem, helper);
 	}
 
 	public static void setNBTDouble(ItemStack baseItem, String property, double value) {
-		new NBTHelper(baseItem).setNBTDouble(property, value);
+		NBTHelper helper = new NBTHelper(baseItem);
+		helper.setNBTDouble(property, value);
+		writeBack(baseItem, helper);
 	}
 
 	public static void setNBTString(ItemStack baseItem, String property, String value) {
-		new NBTHelper(baseItem).setNBTString(property, value);
+		NBTHelper helper = new NBTHelper(baseItem);
+		helper.setNBTString(property, value);
+		writeBack(baseItem, helper);
 	}
 
 	public static void setNBTCompound(ItemStack baseItem, String property, NBTTagCompound value) {
-		new NBTHelper(baseItem).setNBTCompound(property, value);
+		NBTHelper helper = new NBTHelper(baseItem);
+		helper.setNBTCompound(property, value);
+		writeBack(baseItem, helper);
+	}
+
+	private static void writeBack(ItemStack baseItem, NBTHelper helper) {
+		if (baseItem != null)
+			baseItem.setItemMeta(helper.asBuckitItem().getItemMeta());
 	}
 }

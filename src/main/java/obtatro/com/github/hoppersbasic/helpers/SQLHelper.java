@@ -6,6 +6,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.HashMap;
 
 import org.bukkit.Bukkit;
@@ -44,27 +45,30 @@ public class SQLHelper {
 		String url = new StringBuilder("jdbc:sqlite:").append(file.getAbsolutePath()).toString();
 		try {
 			Connection conn = DriverManager.getConnection(url);
+			Statement statement = conn.createStatement();
 			String query = "CREATE TABLE IF NOT EXISTS hoppers (" + "id integer NOT NULL PRIMARY KEY,"
 					+ "owner text," + "chunkX integer," + "chunkZ integer," + "blockX integer," + "blockY integer,"
 					+ "blockZ integer," + "comparable boolean," + "filter boolean," + "speed boolean," + "ender boolean,"
 					+ "mute boolean," + "vacuum boolean," + "black boolean," + "range boolean," + "reverse boolean,"
 					+ "roundrobin boolean," + "eject boolean," + "break boolean," + "upgraded boolean,"
 					+ "capacity boolean," + "slots text" + ");";
-			conn.createStatement().execute(query);
+			statement.execute(query);
 			String query2 = "CREATE TABLE IF NOT EXISTS targets (" + "id integer NOT NULL PRIMARY KEY,"
 					+ "owner text," + "chunkX integer," + "chunkZ integer," + "blockX integer," + "blockY integer,"
 					+ "blockZ integer," + " targetX integer," + "targetY integer," + "targetZ integer," + " face text,"
 					+ " world text" + ");";
-			conn.createStatement().execute(query2);
+			statement.execute(query2);
 			String query3 = "CREATE TABLE IF NOT EXISTS placed (" + "id integer NOT NULL PRIMARY KEY,"
 					+ "owner text," + "chunkX integer," + "chunkZ integer," + "blockX integer," + "blockY integer,"
 					+ "blockZ integer," + " placed text NOT NULL" + ");";
-			conn.createStatement().execute(query3);
+			statement.execute(query3);
+			statement.close();
 			// Rows whose placed value is the empty string are deleted every time the database is
 			// opened.
 			PreparedStatement statment1 = conn.prepareStatement("DELETE FROM placed WHERE placed = ?;");
 			statment1.setString(1, "");
 			statment1.execute();
+			statment1.close();
 			// The connection is cached before the event fires. A listener that calls getConnection
 			// then gets this same connection instead of opening a second one.
 			connections.put(world, conn);
@@ -103,9 +107,8 @@ public class SQLHelper {
 			statment.setInt(1, block.getX());
 			statment.setInt(2, block.getY());
 			statment.setInt(3, block.getZ());
-			// For a DELETE, execute() reports whether a result set came back, not how many rows
-			// were removed.
-			boolean result = statment.execute();
+			// True when at least one row was removed.
+			boolean result = statment.executeUpdate() > 0;
 			statment.close();
 			return result;
 		} catch (SQLException e) {
@@ -214,7 +217,7 @@ public class SQLHelper {
 				statment2.setInt(3, block.getX());
 				statment2.setInt(4, block.getY());
 				statment2.setInt(5, block.getZ());
-				boolean result = statment2.execute();
+				boolean result = statment2.executeUpdate() > 0;
 				statment2.close();
 				return result;
 			}

@@ -156,6 +156,7 @@ public class Util
 	public static boolean compareNBTHelper(NBTHelper item, NBTHelper with)
 	{
 		if (item == null && with == null) return true;
+		if (item == null || with == null) return false;
 
 		if (!item.asBuckitItem().isSimilar(with.asBuckitItem())) return false;
 

@@ -265,6 +265,7 @@ public class YMLImporter
 							data.set(id, null);
 						}
 					}
+					data.set("items", items);
 				}
 
 				String blockKey = "" + x + "_" + y + "_" + z;
@@ -307,6 +308,7 @@ public class YMLImporter
 				if (!c.isLoaded())
 				{
 					c.load();
+					unloadChunk = true;
 				}
 
 				ConfigurationSection mainBlockNode = chunkNode.getConfigurationSection("blocks");
@@ -347,6 +349,8 @@ public class YMLImporter
 							tile.set("roundrobin", node.getBoolean("roundrobin"));
 							tile.set("eject", node.getBoolean("eject"));
 							tile.set("break", node.getBoolean("break"));
+							if (node.isList("items"))
+								tile.setContents(node.getList("items").toArray(new ItemStack[0]));
 
 							if (tile.has("ender") && node.isConfigurationSection("target"))
 							{

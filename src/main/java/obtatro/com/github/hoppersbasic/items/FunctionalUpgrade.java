@@ -277,9 +277,7 @@ public abstract class FunctionalUpgrade extends Upgrade implements
 						((Item) ent).setItemStack(TransferHelper.updateAmount(
 								stack.clone(), -result.moveAmount));
 
-					// Reduced by the whole stack, not the amount moved. Taking 10 from a 40-item
-					// stack lowers the limit from 64 to 24.
-					limit -= count;
+					limit -= result.moveAmount;
 
 					doSuckEffect(block, tile, ent);
 

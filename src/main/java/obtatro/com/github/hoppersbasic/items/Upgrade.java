@@ -219,7 +219,8 @@ public abstract class Upgrade {
 
     /**
      * Rebuilds the ingredient map on every call. Each filled slot's digit is its shape character,
-     * so slots 1, 4 and 7 give the rows " 1 ", " 4 ", " 7 ". A missing slot becomes a space.
+     * so slots 1, 4 and 7 give the rows " 1 ", " 4 ", " 7 ". A missing or empty slot becomes a
+     * space.
      */
     public void createRecipe(ConfigurationSection recipie) {
         ingredients = new HashMap<>();
@@ -230,7 +231,7 @@ public abstract class Upgrade {
         String shape1 = "";
         for (int i = 0; i <= 2; i++) {
             String slotname = "slot" + i;
-            if (recipie.isString(slotname)) {
+            if (recipie.isString(slotname) && !recipie.getString(slotname).isEmpty()) {
                 String ingredientsetting = recipie.getString(slotname);
                 NBTHelper ingredient = Util.parseIngredient(ingredientsetting);
 
@@ -250,7 +251,7 @@ public abstract class Upgrade {
         String shape2 = "";
         for (int i = 3; i <= 5; i++) {
             String slotname = "slot" + i;
-            if (recipie.isString(slotname)) {
+            if (recipie.isString(slotname) && !recipie.getString(slotname).isEmpty()) {
                 String ingredientsetting = recipie.getString(slotname);
                 NBTHelper ingredient = Util.parseIngredient(ingredientsetting);
 
@@ -270,7 +271,7 @@ public abstract class Upgrade {
         String shape3 = "";
         for (int i = 6; i <= 8; i++) {
             String slotname = "slot" + i;
-            if (recipie.isString(slotname)) {
+            if (recipie.isString(slotname) && !recipie.getString(slotname).isEmpty()) {
                 String ingredientsetting = recipie.getString(slotname);
                 NBTHelper ingredient = Util.parseIngredient(ingredientsetting);
 

@@ -122,9 +122,9 @@ public class FilterListener implements Listener {
         if (block == null)
             return;
 
-        // Shift-clicks are blocked because they would move stacks between the filter and the
-        // player's inventory.
-        if (event.isShiftClick()) {
+        // Shift-clicks and double-clicks (collect to cursor) are blocked because they would move
+        // stacks between the filter and the player's inventory.
+        if (event.isShiftClick() || act == InventoryAction.COLLECT_TO_CURSOR) {
             event.setCancelled(true);
             return;
         }

@@ -151,9 +151,8 @@ public class InventoryListener implements Listener {
 		String recipe = result.getNBTString("recipeID", "");
 		
 		boolean allow = upgrade.PostCraft(recipe, inventory, event.getWhoClicked());
-		// ignoreCancelled is false, so PostCraft's answer decides the outcome and can also lift an
-		// earlier cancel.
-		event.setCancelled(!allow);
+		// ignoreCancelled is false, so PostCraft runs even after an earlier cancel, which it keeps.
+		if (!allow) event.setCancelled(true);
 	}
 	
 	@EventHandler

@@ -272,6 +272,7 @@ public class HopperData extends TileData{
 		// written again at the new one.
 		SQLHelper.removeEntry("placed", block);
 		SQLHelper.removeEntry("hoppers", block);
+		SQLHelper.removeEntry("targets", block);
 		block = block.getRelative(dir);
 		SQLHelper.setPlaced(block, "hopper");
 		save();

@@ -10,6 +10,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.CraftItemEvent;
 import org.bukkit.event.inventory.InventoryMoveItemEvent;
 
 import obtatro.com.github.hoppersbasic.CH2_API;
@@ -23,7 +24,7 @@ import obtatro.com.github.hoppersbasic.tiledata.TileData;
 /** A plugin of the tests' own that builds on the API; it logs what it hears as "extra: ...". */
 public class ExtraPlugin extends CH2_Plugin implements Listener, CommandExecutor {
 	private final ExtraUpgrade upgrade = new ExtraUpgrade();
-	private boolean cancelPlace;
+	private boolean cancel;
 
 	@Override
 	public void onEnable() {
@@ -95,7 +96,12 @@ public class ExtraPlugin extends CH2_Plugin implements Listener, CommandExecutor
 		log("extra: placed " + event.getUpgradeID() + " at " + block.getX() + " " + block.getY() + " " + block.getZ()
 				+ " against " + against.getX() + " " + against.getY() + " " + against.getZ() + " by "
 				+ event.getPlayer().getName() + " tag " + event.getNBTHelper().getNBTString("upgradeID", ""));
-		event.setCancelled(cancelPlace);
+		event.setCancelled(cancel);
+	}
+
+	@EventHandler
+	public void craft(CraftItemEvent event) {
+		event.setCancelled(cancel);
 	}
 
 	@EventHandler
@@ -116,8 +122,8 @@ public class ExtraPlugin extends CH2_Plugin implements Listener, CommandExecutor
 					Integer.parseInt(args[3]));
 			SQLHelper.setPlaced(block, "extra");
 			BlockTaskManager.addBlock(block, new TileData(block));
-		} else if (args[0].equals("cancel-place")) {
-			cancelPlace = true;
+		} else if (args[0].equals("cancel")) {
+			cancel = true;
 		} else {
 			String text = getLangueSetting(args[1]);
 			sender.sendMessage(text);
