@@ -235,7 +235,7 @@ public abstract class Upgrade {
                 String ingredientsetting = recipie.getString(slotname);
                 NBTHelper ingredient = Util.parseIngredient(ingredientsetting);
 
-                if (ingredient == null && !ingredientsetting.isEmpty()) {
+                if (ingredient == null) {
                     throw new YAMLException("Invalid recipe for " + getUpgradeID() + ", ingredient for slot " + i + " is invalid.");
                 }
 
@@ -255,7 +255,7 @@ public abstract class Upgrade {
                 String ingredientsetting = recipie.getString(slotname);
                 NBTHelper ingredient = Util.parseIngredient(ingredientsetting);
 
-                if (ingredient == null && !ingredientsetting.isEmpty()) {
+                if (ingredient == null) {
                     throw new YAMLException("Invalid recipe for " + getUpgradeID() + ", ingredient for slot " + i + " is invalid.");
                 }
 
@@ -275,7 +275,7 @@ public abstract class Upgrade {
                 String ingredientsetting = recipie.getString(slotname);
                 NBTHelper ingredient = Util.parseIngredient(ingredientsetting);
 
-                if (ingredient == null && !ingredientsetting.isEmpty()) {
+                if (ingredient == null) {
                     throw new YAMLException("Invalid recipe for " + getUpgradeID() + ", ingredient for slot " + i + " is invalid.");
                 }
 
