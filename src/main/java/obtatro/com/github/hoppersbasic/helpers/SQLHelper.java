@@ -42,7 +42,7 @@ public class SQLHelper {
 	 */
 	private static Connection createDatabase(String world) {
 		File file = getWorldFolder(world);
-		String url = new StringBuilder("jdbc:sqlite:").append(file.getAbsolutePath()).toString();
+		String url = "jdbc:sqlite:" + file.getAbsolutePath();
 		try {
 			Connection conn = DriverManager.getConnection(url);
 			Statement statement = conn.createStatement();
@@ -74,7 +74,7 @@ public class SQLHelper {
 			connections.put(world, conn);
 			CH2_CreateDBEvent event = new CH2_CreateDBEvent(world, conn);
 			Bukkit.getServer().getPluginManager().callEvent(event);
-			ComparableHoppersPlugin.log(new StringBuilder("CH2 - Created DB for ").append(world).toString());
+			ComparableHoppersPlugin.log("CH2 - Created DB for " + world);
 			return conn;
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -103,7 +103,7 @@ public class SQLHelper {
 			// blockY and blockZ columns. hoppers, targets and placed all qualify. Rows are matched
 			// by coordinates only, since each world has its own file.
 			PreparedStatement statment = conn.prepareStatement(
-					new StringBuilder().append("DELETE FROM ").append(table).append(" WHERE blockX = ? AND blockY = ? AND blockZ = ?;").toString());
+					"DELETE FROM " + table + " WHERE blockX = ? AND blockY = ? AND blockZ = ?;");
 			statment.setInt(1, block.getX());
 			statment.setInt(2, block.getY());
 			statment.setInt(3, block.getZ());
@@ -150,39 +150,35 @@ public class SQLHelper {
 			Connection conn = getConnection(block.getWorld().getName());
 			if (conn == null)
 				return;
-			{
-				PreparedStatement statment = conn
-						.prepareStatement("SELECT placed FROM placed WHERE blockX = ? AND blockY = ? AND blockZ = ?;");
-				statment.setInt(1, block.getX());
-				statment.setInt(2, block.getY());
-				statment.setInt(3, block.getZ());
-				ResultSet results = statment.executeQuery();
-				// read the row before closing, closing the statement closes its result set
-				boolean exists = results.next();
-				statment.close();
-				if (exists) {
-					PreparedStatement statment2 = conn.prepareStatement(
-							"UPDATE placed SET placed = ? WHERE blockX = ? AND blockY = ? AND blockZ = ?;");
-					statment2.setString(1, placed);
-					statment2.setInt(2, block.getX());
-					statment2.setInt(3, block.getY());
-					statment2.setInt(4, block.getZ());
-					statment2.execute();
-					statment2.close();
-				} else {
-					{
-						PreparedStatement statment3 = conn.prepareStatement(
-								"INSERT INTO placed (chunkX, chunkZ, blockX, blockY, blockZ,placed) VALUES (?, ?, ?, ?, ?,?);");
-						statment3.setInt(1, block.getChunk().getX());
-						statment3.setInt(2, block.getChunk().getZ());
-						statment3.setInt(3, block.getX());
-						statment3.setInt(4, block.getY());
-						statment3.setInt(5, block.getZ());
-						statment3.setString(6, placed);
-						statment3.execute();
-						statment3.close();
-					}
-				}
+			PreparedStatement statment = conn
+					.prepareStatement("SELECT placed FROM placed WHERE blockX = ? AND blockY = ? AND blockZ = ?;");
+			statment.setInt(1, block.getX());
+			statment.setInt(2, block.getY());
+			statment.setInt(3, block.getZ());
+			ResultSet results = statment.executeQuery();
+			// read the row before closing, closing the statement closes its result set
+			boolean exists = results.next();
+			statment.close();
+			if (exists) {
+				PreparedStatement statment2 = conn.prepareStatement(
+						"UPDATE placed SET placed = ? WHERE blockX = ? AND blockY = ? AND blockZ = ?;");
+				statment2.setString(1, placed);
+				statment2.setInt(2, block.getX());
+				statment2.setInt(3, block.getY());
+				statment2.setInt(4, block.getZ());
+				statment2.execute();
+				statment2.close();
+			} else {
+				PreparedStatement statment3 = conn.prepareStatement(
+						"INSERT INTO placed (chunkX, chunkZ, blockX, blockY, blockZ,placed) VALUES (?, ?, ?, ?, ?,?);");
+				statment3.setInt(1, block.getChunk().getX());
+				statment3.setInt(2, block.getChunk().getZ());
+				statment3.setInt(3, block.getX());
+				statment3.setInt(4, block.getY());
+				statment3.setInt(5, block.getZ());
+				statment3.setString(6, placed);
+				statment3.execute();
+				statment3.close();
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -199,7 +195,7 @@ public class SQLHelper {
 			if (conn == null)
 				return false;
 			PreparedStatement statment1 = conn.prepareStatement(
-					new StringBuilder().append("SELECT * FROM ").append(table).append(" WHERE blockX = ? AND blockY = ? AND blockZ = ?;").toString());
+					"SELECT * FROM " + table + " WHERE blockX = ? AND blockY = ? AND blockZ = ?;");
 			statment1.setInt(1, block.getX());
 			statment1.setInt(2, block.getY());
 			statment1.setInt(3, block.getZ());
@@ -209,18 +205,16 @@ public class SQLHelper {
 				statment1.close();
 				return true;
 			}
-			{
-				PreparedStatement statment2 = conn.prepareStatement(
-						new StringBuilder().append("INSERT INTO ").append(table).append(" (chunkX, chunkZ, blockX, blockY, blockZ").append(") VALUES (?, ?, ?, ?, ?);").toString());
-				statment2.setInt(1, block.getChunk().getX());
-				statment2.setInt(2, block.getChunk().getZ());
-				statment2.setInt(3, block.getX());
-				statment2.setInt(4, block.getY());
-				statment2.setInt(5, block.getZ());
-				boolean result = statment2.executeUpdate() > 0;
-				statment2.close();
-				return result;
-			}
+			PreparedStatement statment2 = conn.prepareStatement(
+					"INSERT INTO " + table + " (chunkX, chunkZ, blockX, blockY, blockZ) VALUES (?, ?, ?, ?, ?);");
+			statment2.setInt(1, block.getChunk().getX());
+			statment2.setInt(2, block.getChunk().getZ());
+			statment2.setInt(3, block.getX());
+			statment2.setInt(4, block.getY());
+			statment2.setInt(5, block.getZ());
+			boolean result = statment2.executeUpdate() > 0;
+			statment2.close();
+			return result;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
