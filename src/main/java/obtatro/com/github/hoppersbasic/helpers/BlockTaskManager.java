@@ -33,12 +33,12 @@ public class BlockTaskManager {
 	/**
 	 * Index in list where the next tick's batch resumes.
 	 */
-	private static int i = 0;
+	private static int index = 0;
 	/**
-	 * Snapshot of the tiledata keys. It is rebuilt only in resetI when updated is set, so changes
+	 * Snapshot of the tiledata keys. It is rebuilt only in resetIndex when updated is set, so changes
 	 * take effect after the current pass ends.
 	 */
-	private static Object[] list = new String[0];
+	private static Object[] list = new Object[0];
 
 	private static volatile HashMap<Block, TileData> tiledata = new HashMap<Block, TileData>();
 
@@ -52,7 +52,7 @@ public class BlockTaskManager {
 			e.printStackTrace();
 			// After a failure, force a fresh snapshot and restart the pass from the start.
 			updated = true;
-			resetI();
+			resetIndex();
 		}
 	}
 
@@ -219,8 +219,8 @@ public class BlockTaskManager {
 	/**
 	 * Restart the pass. The snapshot is rebuilt only if something changed since the last rebuild.
 	 */
-	private static void resetI() {
-		i = 0;
+	private static void resetIndex() {
+		index = 0;
 		if (updated) {
 			updated = false;
 			list = tiledata.keySet().toArray();
@@ -228,7 +228,7 @@ public class BlockTaskManager {
 	}
 
 	/**
-	 * Handles up to count entries, continuing from i. Reaching the end restarts the pass on the
+	 * Handles up to count entries, continuing from index. Reaching the end restarts the pass on the
 	 * next tick, so a tick can handle fewer than count. With 10 entries and count 4, the batches
 	 * are 4, 4, 2, then a restart.
 	 */
@@ -237,12 +237,12 @@ public class BlockTaskManager {
 
 		if (list.length > 0) {
 			while (count-- > 0) {
-				if (i >= list.length) {
-					resetI();
+				if (index >= list.length) {
+					resetIndex();
 					break;
 				}
 
-				Object raw = list[i];
+				Object raw = list[index];
 				if (raw != null && raw instanceof Block) {
 					Block block = (Block) raw;
 					TileData tdata;
@@ -262,7 +262,7 @@ public class BlockTaskManager {
 						tdata.nextTick = ticks + 20;
 					}
 
-					i++;
+					index++;
 				}
 			}
 
@@ -272,7 +272,7 @@ public class BlockTaskManager {
 		} else {
 			// With an empty snapshot, rebuild only when something changed.
 			if (updated) {
-				resetI();
+				resetIndex();
 			}
 		}
 

@@ -74,7 +74,7 @@ public class InventoryHelper {
 	 * Creative players keep the item. The last item is replaced with air instead of being set to
 	 * amount 0.
 	 */
-	public static void deductFromMaInMainHand(Player player) {
+	public static void deductFromMainHand(Player player) {
 		if (player.getGameMode() == GameMode.CREATIVE) {
 			return;
 		}

@@ -133,10 +133,10 @@ public class NBTHelper {
 		}
 	}
 
-	public void addUnsafeEnchantment(Enchantment arrowDamage, int level) {
+	public void addUnsafeEnchantment(Enchantment enchantment, int level) {
 		if (nbtItem != null) {
 			updateNBT();
-			item.addUnsafeEnchantment(arrowDamage, level);
+			item.addUnsafeEnchantment(enchantment, level);
 			nbtItem = new NBTItem(item);
 		}
 	}

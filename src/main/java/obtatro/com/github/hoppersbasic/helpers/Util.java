@@ -129,28 +129,28 @@ public class Util
 	 */
 	public static NBTHelper parseIngredient(String id, String[] args)
 	{
-		NBTHelper i = null;
+		NBTHelper item = null;
 
 		try
 		{
 			Material itemType = Material.valueOf(id);
-			i = new NBTHelper(new ItemStack(itemType));
+			item = new NBTHelper(new ItemStack(itemType));
 
 		} catch (Exception e)
 		{
 			// Not a material name; fall back to the upgrade lookup below.
 		}
 
-		if (i == null)
+		if (item == null)
 		{
 			Upgrade upgrade = ComparableHoppersPlugin.getUpgrade(id);
 
 			if (upgrade != null)
 
-				i = upgrade.newItem(args);
+				item = upgrade.newItem(args);
 		}
 
-		return i;
+		return item;
 	}
 
 	public static boolean compareNBTHelper(NBTHelper item, NBTHelper with)

@@ -313,13 +313,13 @@ public class YMLImporter
 
 				ConfigurationSection mainBlockNode = chunkNode.getConfigurationSection("blocks");
 
-				Set<String> keys2 = mainBlockNode.getKeys(false);
+				Set<String> blockKeys = mainBlockNode.getKeys(false);
 
-				for (String key2 : keys2)
+				for (String blockKey : blockKeys)
 				{
-					if (mainBlockNode.isConfigurationSection(key2))
+					if (mainBlockNode.isConfigurationSection(blockKey))
 					{
-						ConfigurationSection node = mainBlockNode.getConfigurationSection(key2);
+						ConfigurationSection node = mainBlockNode.getConfigurationSection(blockKey);
 						counter++;
 						if (!node.getBoolean("upgraded")) continue;
 
@@ -354,22 +354,22 @@ public class YMLImporter
 
 							if (tile.has("ender") && node.isConfigurationSection("target"))
 							{
-								ConfigurationSection node2 = node.getConfigurationSection("target");
+								ConfigurationSection targetNode = node.getConfigurationSection("target");
 
 								// The ender target is restored only when its world is loaded; face
 								// defaults to UP and coordinates default to 0.
-								World tw = Bukkit.getWorld(node2.getString("world", ""));
-								if (tw != null)
+								World targetWorld = Bukkit.getWorld(targetNode.getString("world", ""));
+								if (targetWorld != null)
 								{
-									tile.face(BlockFace.valueOf(node2.getString("face", "UP")));
+									tile.face(BlockFace.valueOf(targetNode.getString("face", "UP")));
 
-									if (node2.isConfigurationSection("block"))
+									if (targetNode.isConfigurationSection("block"))
 									{
-										ConfigurationSection node3 = node2.getConfigurationSection("block");
-										Block t = tw.getBlockAt(node3.getInt("X", 0), node3.getInt("Y", 0), node3.getInt("Z", 0));
-										if (t != null)
+										ConfigurationSection targetBlockNode = targetNode.getConfigurationSection("block");
+										Block targetBlock = targetWorld.getBlockAt(targetBlockNode.getInt("X", 0), targetBlockNode.getInt("Y", 0), targetBlockNode.getInt("Z", 0));
+										if (targetBlock != null)
 										{
-											tile.target(t);
+											tile.target(targetBlock);
 										}
 									}
 								}

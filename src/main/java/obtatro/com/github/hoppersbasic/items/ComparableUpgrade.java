@@ -11,7 +11,7 @@ import obtatro.com.github.hoppersbasic.ComparableHoppersPlugin;
 public class ComparableUpgrade extends FunctionalUpgrade {
 	public static ComparableUpgrade upgrade;
 	private static String title;
-	private static String title2;
+	private static String whiteListTitle;
 
 	/**
 	 * Resets both static titles to their defaults, discarding any values read by an earlier
@@ -20,7 +20,7 @@ public class ComparableUpgrade extends FunctionalUpgrade {
 	public ComparableUpgrade() {
 		upgrade = this;
 		title = "Comparable Hopper";
-		title2 = "White List";
+		whiteListTitle = "White List";
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class ComparableUpgrade extends FunctionalUpgrade {
 	}
 
 	public static String getWhiteListInventoryTitle() {
-		return ComparableHoppersPlugin.addColors(title2);
+		return ComparableHoppersPlugin.addColors(whiteListTitle);
 	}
 
 	/**
@@ -93,10 +93,10 @@ public class ComparableUpgrade extends FunctionalUpgrade {
 		title = config.getString("inventory_title");
 
 		if (!getConfig().isString("filter-inventory-title")) {
-			getConfig().set("filter-inventory-title", title2);
+			getConfig().set("filter-inventory-title", whiteListTitle);
 		}
 
-		title2 = getConfig().getString("filter-inventory-title");
+		whiteListTitle = getConfig().getString("filter-inventory-title");
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class CH2Listener implements Listener {
 	}
 	
 	@EventHandler
-	public void InitREvent(CH2_InitUpgradeEvent event){
+	public void InitUpgradeEvent(CH2_InitUpgradeEvent event){
 		FileConfiguration config=plugin.getConfig();
 		
 		upgradeComparable.attachConfig(config);
@@ -62,7 +62,7 @@ public class CH2Listener implements Listener {
 	}
 	
 	/**
-	 * Uses the same root config as InitREvent, so attachConfig finds the section already made
+	 * Uses the same root config as InitUpgradeEvent, so attachConfig finds the section already made
 	 * there. Saving afterwards writes any defaults that were filled in.
 	 */
 	@EventHandler

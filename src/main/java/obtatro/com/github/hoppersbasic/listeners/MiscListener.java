@@ -72,7 +72,7 @@ public class MiscListener implements Listener {
 		}
 		
 		// The item is taken only after a successful install.
-		InventoryHelper.deductFromMaInMainHand(player);
+		InventoryHelper.deductFromMainHand(player);
 		
 		HopperData data = tile;
 		// The first upgrade on a plain hopper creates and registers its data.
