@@ -242,8 +242,7 @@ public class ComparableHoppersPlugin extends CH2_Plugin {
 		// afterwards, but upgrades are still 5 ticks away from being registered.
 		super.restart();
 
-		CH2_RestartEvent chevt = new CH2_RestartEvent();
-		Bukkit.getServer().getPluginManager().callEvent(chevt);
+		Bukkit.getServer().getPluginManager().callEvent(new CH2_RestartEvent());
 	}
 
 	public static ComparableHoppersPlugin getPlugin() {

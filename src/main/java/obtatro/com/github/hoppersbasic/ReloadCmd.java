@@ -23,8 +23,7 @@ public class ReloadCmd implements CommandExecutor
 			}
 		}
 		
-		ComparableHoppersPlugin plugin = ComparableHoppersPlugin.getPlugin();
-		plugin.restart();
+		ComparableHoppersPlugin.getPlugin().restart();
 		
 		// Read after the restart, so the text comes from the reloaded lang section.
 		sender.sendMessage(ComparableHoppersPlugin.getPlugin().getLangueSetting("reload-plugin"));

@@ -106,12 +106,7 @@ public class Util
 		if (!isAcceptable(inventory, item))
 			return false;
 
-		TransferHelper.TransferResult rtn = TransferHelper.transfer(BlockFace.DOWN, null, inventory, item, item.getAmount());
-
-		if (rtn != null)
-			return true;
-
-		return false;
+		return TransferHelper.transfer(BlockFace.DOWN, null, inventory, item, item.getAmount()) != null;
 	}
 
 	/**

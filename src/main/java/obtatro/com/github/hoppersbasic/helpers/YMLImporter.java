@@ -376,7 +376,6 @@ public class YMLImporter
 							}
 
 							tile.save();
-							tile = null;
 						}
 					}
 				}

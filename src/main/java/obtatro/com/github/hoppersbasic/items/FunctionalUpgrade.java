@@ -274,7 +274,7 @@ public abstract class FunctionalUpgrade extends Upgrade implements
 					if (count - result.moveAmount <= 0)
 						ent.remove();
 					else
-						((Item) ent).setItemStack(TransferHelper.updateAmount(
+						itemEnt.setItemStack(TransferHelper.updateAmount(
 								stack.clone(), -result.moveAmount));
 
 					limit -= result.moveAmount;

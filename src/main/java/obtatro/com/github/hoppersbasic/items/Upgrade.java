@@ -119,8 +119,7 @@ public abstract class Upgrade {
             return;
         }
 
-        ConfigurationSection recipe;
-        recipe = setDefaultRecipe();
+        ConfigurationSection recipe = setDefaultRecipe();
 
         if (enabled && recipe != null)
             createRecipe(recipe);

@@ -214,7 +214,7 @@ public class InventoryListener implements Listener {
 			// Only upgraded hoppers get a custom, colour-coded title.
 			String title = ComparableHopper.getInventoryTitle(block, tile, "Item Hopper");
 			title = ComparableHoppersPlugin.addColors(title);
-			InventoryHelper.setInventoryTitle(inventory, (Player) event.getPlayer(), title);
+			InventoryHelper.setInventoryTitle(inventory, event.getPlayer(), title);
 		}
 	}
 
